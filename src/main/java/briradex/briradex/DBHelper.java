@@ -55,6 +55,7 @@ public class DBHelper extends SQLiteOpenHelper {
             result = cursor.getString(3);
             array.add(result);
         }
+        cursor.close();
 
         return array;
     }

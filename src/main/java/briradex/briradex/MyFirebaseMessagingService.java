@@ -18,6 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import okhttp3.FormBody;
@@ -69,9 +70,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder = new NotificationCompat.Builder(this);
         }
         if(imgurl!=null){
+            bigPicture = null;
             try {
                 URL url2 = new URL(imgurl);
-                bigPicture = BitmapFactory.decodeStream(url2.openConnection().getInputStream());
+                try (InputStream in = url2.openConnection().getInputStream()) {
+                    bigPicture = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -124,7 +128,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .build();
 
         try {
-            client.newCall(request).execute();
+            client.newCall(request).execute().close();
             Log.d(TAG, "ID: busan / token: " + token);
         } catch (IOException e) {
             e.printStackTrace();
@@ -147,7 +151,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "https://app-server.example/fcm_register.php 토큰 넣기");
 
         try {
-            client.newCall(request).execute();
+            client.newCall(request).execute().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
