@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
         webView.loadUrl(link != null ? link : "https://app-server.example/");
 
         // 배지 지우기
-        getSharedPreferences("badgeNum", 0).edit().putInt("badgeNum", 0).apply();
+        getSharedPreferences("badgeNum", MODE_PRIVATE).edit().putInt("badgeNum", 0).apply();
         try {
             Badges.removeBadge(this);
         } catch (BadgesNotSupportedException badgesNotSupportedException) {

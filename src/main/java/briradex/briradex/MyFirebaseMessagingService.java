@@ -103,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationManager.notify(0, notificationBuilder.build());
         try{
             // 배지 표시
-            SharedPreferences badgeCnt = getSharedPreferences("badgeNum", 0);
+            SharedPreferences badgeCnt = getSharedPreferences("badgeNum", MODE_PRIVATE);
             int num = badgeCnt.getInt("badgeNum", 0);
             num+=1;
             Badges.setBadge(this, num);
