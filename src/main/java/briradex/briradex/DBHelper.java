@@ -45,15 +45,11 @@ public class DBHelper extends SQLiteOpenHelper {
     public ArrayList getResult(){
         SQLiteDatabase db = getReadableDatabase();
         ArrayList array = new ArrayList<>();
-        String result = "";
         Cursor cursor = db.rawQuery("SELECT * FROM USERINFO", null);
         while (cursor.moveToNext()){
-            result = cursor.getString(1);
-            array.add(result);
-            result = cursor.getString(2);
-            array.add(result);
-            result = cursor.getString(3);
-            array.add(result);
+            array.add(cursor.getString(1));
+            array.add(cursor.getString(2));
+            array.add(cursor.getString(3));
         }
         cursor.close();
 

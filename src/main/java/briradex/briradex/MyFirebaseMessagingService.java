@@ -71,11 +71,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         if(imgurl!=null){
             bigPicture = null;
-            try {
-                URL url2 = new URL(imgurl);
-                try (InputStream in = url2.openConnection().getInputStream()) {
-                    bigPicture = BitmapFactory.decodeStream(in);
-                }
+            try (InputStream in = new URL(imgurl).openConnection().getInputStream()) {
+                bigPicture = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
