@@ -100,12 +100,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationManager.notify(0, notificationBuilder.build());
         try{
             // 배지 표시
-            SharedPreferences badgeCnt = getSharedPreferences("badgeNum", MODE_PRIVATE);
-            int num = badgeCnt.getInt("badgeNum", 0);
+            SharedPreferences badgePreferences = getSharedPreferences("badgeNum", MODE_PRIVATE);
+            int num = badgePreferences.getInt("badgeNum", 0);
             num+=1;
             Badges.setBadge(this, num);
             Log.d(TAG, "읽기 번호 표시 성공");
-            SharedPreferences.Editor editor = badgeCnt.edit();
+            SharedPreferences.Editor editor = badgePreferences.edit();
             editor.putInt("badgeNum", num); // 키값으로 저장
             editor.apply();
         } catch (BadgesNotSupportedException badgesNotSupportedException){
